@@ -94,7 +94,7 @@ public class NavigationViewAdapter extends ArrayAdapter<NavItemModel> {
                 navItemBg.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
                 itemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 // Category 1 items must have a non-null file name.
-                if (obj.getFileName().equalsIgnoreCase("beefProducts.json")) {
+                if (obj.getFileName().equalsIgnoreCase("beef_products.json")) {
                     itemIconIv.setImageResource(R.drawable.heart_red);
                 } else
                     itemIconIv.setImageResource(R.drawable.nav_icon);

@@ -21,8 +21,8 @@ public class FragmentGenerator {
             case 1:
                 // Names compare without case. Listed names get AllFoodsFragmentShown, and every
                 // other category-1 item gets AllFoodsFragment, so category 1 never yields null.
-                if (item.getFileName().equalsIgnoreCase("fruitAndFruitJuices.json") ||
-                        item.getFileName().equalsIgnoreCase("restaurantFoods.json") ||
+                if (item.getFileName().equalsIgnoreCase("fruits_and_fruit_juices.json") ||
+                        item.getFileName().equalsIgnoreCase("restaurant.json") ||
                         item.getFileName().equalsIgnoreCase("sodiumPerFood.json"))
                     toReturn = AllFoodsFragmentShown.newInstance(item);
                 else
