@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.garlador.caloiesinfoods.models.FoodModel;
 import com.garlador.caloiesinfoods.models.NavItemModel;
+import com.garlador.caloiesinfoods.ui.FoodDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,42 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no drawer item " + title);
+    }
+
+    public static void tapFood(Activity activity, String name) {
+        ListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof FoodModel && ((FoodModel) row).getName().equals(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no food " + name);
+    }
+
+    /** Starts the detail screen that the list asked for and waits for the server's reply. */
+    public static Activity openDetail(Activity activity) throws InterruptedException {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity detail = Robolectric.buildActivity(FoodDetailActivity.class, intent).setup().get();
+        waitForReply(detail);
+        return detail;
+    }
+
+    public static void waitForReply(Activity detail) throws InterruptedException {
+        View progress = detail.findViewById(R.id.progress_bar);
+        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    /** Goes back from the detail screen and hands its result to the list screen that opened it. */
+    public static void back(Activity activity, Activity detail) {
+        detail.onBackPressed();
+        shadowOf(activity).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(),
+                shadowOf(detail).getResultIntent());
+        idle();
     }
 
     public static void idle() {

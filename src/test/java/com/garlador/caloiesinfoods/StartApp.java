@@ -11,26 +11,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garlador.caloiesinfoods.models.FoodModel;
 import com.garlador.caloiesinfoods.models.NavItemModel;
-import com.garlador.caloiesinfoods.ui.FoodDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start (README): opens the launcher activity that the manifest names and prints what
  * its screen shows. -Dopen=TITLE picks a drawer or toolbar-menu item, -Dsearch=TEXT submits a
  * search there, -Dfood=NAME taps that food and prints its detail screen from the food-details
- * server. Not part of the plain test run.
+ * server. Not part of the plain test run. A tall screen shows more rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class StartApp {
 
     @Test
@@ -78,19 +78,8 @@ public class StartApp {
         }
         String food = System.getProperty("food");
         if (food != null) {
-            ListView list = activity.findViewById(R.id.list_view);
-            for (int i = 0; i < list.getCount(); i++) {
-                Object row = list.getItemAtPosition(i);
-                if (row instanceof FoodModel && ((FoodModel) row).getName().equals(food)) {
-                    list.performItemClick(null, i, i);
-                }
-            }
-            Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-            Activity detail = Robolectric.buildActivity(FoodDetailActivity.class, intent).setup().get();
-            for (int i = 0; i < 100 && detail.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
-                Thread.sleep(50);
-                AppDriver.idle();
-            }
+            AppDriver.tapFood(activity, food);
+            Activity detail = AppDriver.openDetail(activity);
             System.out.println("== " + detail.getClass().getSimpleName());
             print(detail.getWindow().getDecorView(), "  ");
         }
@@ -102,11 +91,30 @@ public class StartApp {
         }
         if (view instanceof WebView) {
             System.out.println(indent + "page: " + ((WebView) view).getUrl());
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+        } else if (view instanceof TextView || view instanceof LinearLayout
+                && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL) {
+            StringBuilder line = new StringBuilder();
+            texts(view, line);
+            if (line.length() > 0) {
+                System.out.println(indent + line);
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** The texts of one row, joined. */
+    private static void texts(View view, StringBuilder line) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(line.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), line);
             }
         }
     }
