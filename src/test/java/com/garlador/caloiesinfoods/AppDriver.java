@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garlador.caloiesinfoods.models.FoodModel;
@@ -33,6 +34,17 @@ public final class AppDriver {
 
     public static ListView drawer(Activity activity) {
         return activity.findViewById(R.id.nav_list);
+    }
+
+    /** The drawer's row at position, as its adapter binds it. */
+    public static View drawerRow(Activity activity, int position) {
+        ListView nav = drawer(activity);
+        return nav.getAdapter().getView(position, null, nav);
+    }
+
+    /** The drawable resource that the ImageView id under parent shows. */
+    public static int imageOf(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     public static void openDrawerItem(Activity activity, String title) {

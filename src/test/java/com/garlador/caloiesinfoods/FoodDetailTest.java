@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -154,8 +153,7 @@ public class FoodDetailTest {
         assertEquals(R.drawable.cart_red_menu_icon, iconOf(detail, R.id.menu_cart));
         AppDriver.back(activity, detail);
         View eggRow = ((ListView) activity.findViewById(R.id.list_view)).getChildAt(2);
-        assertEquals(R.drawable.heart_red,
-                shadowOf(((ImageView) eggRow.findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.heart_red, AppDriver.imageOf(eggRow, R.id.favorite));
 
         AppDriver.openDrawerItem(activity, "Favourite Food Items");
         AppDriver.tapFood(activity, EGG);
@@ -202,8 +200,7 @@ public class FoodDetailTest {
     public void detailBannerFollowsTheAdsSwitch() throws Exception {
         replyWithEggReport();
         Activity activity = eggList();
-        ListView drawer = AppDriver.drawer(activity);
-        ((Switch) drawer.getAdapter().getView(28, null, drawer).findViewById(R.id.ads_switch)).setChecked(true);
+        ((Switch) AppDriver.drawerRow(activity, 28).findViewById(R.id.ads_switch)).setChecked(true);
         AppDriver.tapFood(activity, EGG);
         Activity detail = AppDriver.openDetail(activity);
         assertEquals(View.GONE, detail.findViewById(R.id.adView).getVisibility());

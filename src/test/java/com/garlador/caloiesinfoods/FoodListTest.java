@@ -17,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,10 +56,6 @@ public class FoodListTest {
     private static void search(Activity activity, String text) {
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery(text, true);
         AppDriver.idle();
-    }
-
-    private static int drawableOf(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String prefs(String file, String key) {
@@ -152,23 +147,23 @@ public class FoodListTest {
         Activity activity = AppDriver.start();
         AppDriver.openDrawerItem(activity, VEGETABLES);
         View row = list(activity).getChildAt(1);
-        assertEquals(R.drawable.heart, drawableOf(row, R.id.favorite));
+        assertEquals(R.drawable.heart, AppDriver.imageOf(row, R.id.favorite));
 
         row.findViewById(R.id.favorite).performClick();
         row.findViewById(R.id.cart).performClick();
-        assertEquals(R.drawable.heart_red, drawableOf(row, R.id.favorite));
-        assertEquals(R.drawable.cart_red, drawableOf(row, R.id.cart));
+        assertEquals(R.drawable.heart_red, AppDriver.imageOf(row, R.id.favorite));
+        assertEquals(R.drawable.cart_red, AppDriver.imageOf(row, R.id.cart));
         assertTrue(prefs("com.devprovider.favorite_prefs", "11090").contains("Broccoli, raw"));
         assertTrue(prefs("com.devprovider.grocery_prefs", "11090").contains("Broccoli, raw"));
 
         AppDriver.openDrawerItem(activity, "Fruits and Fruit Juices");
         AppDriver.openDrawerItem(activity, VEGETABLES);
         row = list(activity).getChildAt(1);
-        assertEquals(R.drawable.heart_red, drawableOf(row, R.id.favorite));
-        assertEquals(R.drawable.cart_red, drawableOf(row, R.id.cart));
+        assertEquals(R.drawable.heart_red, AppDriver.imageOf(row, R.id.favorite));
+        assertEquals(R.drawable.cart_red, AppDriver.imageOf(row, R.id.cart));
 
         row.findViewById(R.id.cart).performClick();
-        assertEquals(R.drawable.cart, drawableOf(row, R.id.cart));
+        assertEquals(R.drawable.cart, AppDriver.imageOf(row, R.id.cart));
         assertNull(prefs("com.devprovider.grocery_prefs", "11090"));
         assertEquals(16, foods(list(activity)));
     }
