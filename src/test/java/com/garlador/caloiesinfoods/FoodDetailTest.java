@@ -124,6 +124,7 @@ public class FoodDetailTest {
     @Test
     public void failedReplyShowsRetryAndRetryAsksAgain() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody("jQuery21100789817415977404_1481614594875({})"));
         replyWithEggReport();
         Activity list = eggList();
         AppDriver.tapFood(list, EGG);
@@ -133,8 +134,12 @@ public class FoodDetailTest {
 
         retry.performClick();
         AppDriver.waitForReply(detail);
+        assertEquals("a reply without a report", View.VISIBLE, retry.getVisibility());
+
+        retry.performClick();
+        AppDriver.waitForReply(detail);
         assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
         assertEquals(1 + 3, ((ListView) detail.findViewById(R.id.list_view)).getCount());
     }
 

@@ -37,13 +37,18 @@ public class FoodDetailService implements Callback<String> {
 
     @Override public void onResponse(Call<String> call, @NonNull Response<String> response) {
         if (response.isSuccessful()) {
-            // A missing "report" key or malformed body throws here, inside the callback, and does
-            // not reach onError.
-            final String json = new JsonParser().parse(
-                cleanString(response.body())
-            ).getAsJsonObject().get("report").toString();
+            ReportWrapper reportWrapper;
+            try {
+                final String json = new JsonParser().parse(
+                    cleanString(response.body())
+                ).getAsJsonObject().get("report").toString();
 
-            ReportWrapper reportWrapper = new Gson().fromJson(json, ReportWrapper.class);
+                reportWrapper = new Gson().fromJson(json, ReportWrapper.class);
+            } catch (RuntimeException e) {
+                // An empty or malformed body, or one without a "report" key, ends as an error.
+                onFailure(call, e);
+                return;
+            }
             responseCallback.onSuccess(reportWrapper);
         } else {
             responseCallback.onFailure(response.message());
@@ -51,8 +56,8 @@ public class FoodDetailService implements Callback<String> {
     }
 
     @Override public void onFailure(Call<String> call, @NonNull Throwable t) {
-        // Runs for transport errors, including NoInternetException from the interceptor: toast
-        // first, then the caller's onError.
+        // Runs for transport errors, including NoInternetException from the interceptor, and for
+        // a reply that can't be read: toast first, then the caller's onError.
         Toast.makeText(AppUtils.getContext(), AppUtils.getContext().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         t.printStackTrace();
         responseCallback.onError(t);
@@ -61,8 +66,8 @@ public class FoodDetailService implements Callback<String> {
     // Strips the JSONP callback wrapper so the body can be parsed as plain JSON
     private String cleanString(@NonNull String input) {
         final String jQueryCallback = "jQuery21100789817415977404_1481614594875";
-        // The alternation removes the prefix with its "(" and also every ")" anywhere in the body.
-        final String replacePattern = jQueryCallback + "\\(|\\)";
+        // The alternation removes the prefix with its "(" and the ")" that closes the body.
+        final String replacePattern = jQueryCallback + "\\(|\\)\\s*$";
         String cleanString = input.replaceAll(replacePattern, "");
         return cleanString;
     }

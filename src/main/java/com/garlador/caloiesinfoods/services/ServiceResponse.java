@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 /**
- * onError carries transport errors. onFailure carries the status message of a non-success HTTP
- * reply.
+ * onError carries transport errors and replies that can't be read. onFailure carries the status
+ * message of a non-success HTTP reply.
  */
 public interface ServiceResponse<T> {
   void onSuccess(@NonNull T data);
