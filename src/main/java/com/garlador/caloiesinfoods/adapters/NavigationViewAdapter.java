@@ -88,8 +88,9 @@ public class NavigationViewAdapter extends ArrayAdapter<NavItemModel> {
         void setData(NavItemModel obj) {
             itemTitleTv.setText(obj.getTitle());
 
-            // Only categories 1 to 3 set colors, and only category 1 sets an icon; other rows keep
-            // whatever the layout or a recycled row left there.
+            // Only categories 1 to 3 set colors, and only category 1 sets an icon; the icon of a
+            // recycled row is cleared first, colors of other categories stay as the row left them.
+            itemIconIv.setImageDrawable(null);
             if (obj.getCategory() == 1) {
                 navItemBg.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
                 itemTitleTv.setTextColor(ContextCompat.getColor(context, R.color.white));
