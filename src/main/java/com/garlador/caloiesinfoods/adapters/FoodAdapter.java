@@ -16,9 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garlador.caloiesinfoods.R;
+import com.garlador.caloiesinfoods.fragments.abstracts.AbstractFavGroceryFragment;
 import com.garlador.caloiesinfoods.models.FoodModel;
 import com.garlador.caloiesinfoods.ui.ListType;
 import com.garlador.caloiesinfoods.utils.AppUtils;
+import com.garlador.caloiesinfoods.utils.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +73,7 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
 
     private void fetchFavorites() {
         favoriteIds.clear();
-        Map<String, ?> fav = AppUtils.getAllFromPrefs("com.devprovider.favorite_prefs");
+        Map<String, ?> fav = AppUtils.getAllFromPrefs(PrefKeys.FAVORITE_PREFS_KEY);
         if (fav != null && fav.size() > 0) {
             for(String key : fav.keySet()) {
                 favoriteIds.put(key, key);
@@ -89,7 +91,7 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
     }
     private void fetchGroceries() {
         groceryIds.clear();
-        Map<String, ?> cart = AppUtils.getAllFromPrefs("com.devprovider.grocery_prefs");
+        Map<String, ?> cart = AppUtils.getAllFromPrefs(PrefKeys.GROCERY_PREFS_KEY);
         if (cart != null && cart.size() > 0) {
             for(String key : cart.keySet()) {
                 groceryIds.put(key, key);
@@ -218,12 +220,12 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
         // A missing key defaults to "false", and any stored value other than "false" counts as
         // present.
         boolean isInGrocery = AppUtils
-                .getFromPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId(), "false")
+                .getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), "false")
                 .equals("false") ? false : true;
         // Item alredy in cart, remove
         if (isInGrocery) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart));
-            AppUtils.removeFromPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId());
+            AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId());
             // Only the grocery list drops the row; elsewhere just the icon changes.
             if (listType == ListType.GROCERY) {
                 foodModels.remove(foodModel);
@@ -232,14 +234,14 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
                 foodModelsCopy.remove(foodModel);
                 if (foodModels.isEmpty()) {
                     // The empty-list action is sent before REMOVE_ITEM, so receivers see it first.
-                    sendEmptyListBroadcast("com.devprovider.EMPTY_GRO_LIST_ACTION");
+                    sendEmptyListBroadcast(AbstractFavGroceryFragment.EMPTY_GRO_LIST_ACTION);
                 }
-                sendEmptyListBroadcast("com.devprovider.REMOVE_ITEM");
+                sendEmptyListBroadcast(AbstractFavGroceryFragment.REMOVE_ITEM_ACTION);
                 notifyDataSetChanged();
             }
         } else {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart_red));
-            AppUtils.addToPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
+            AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
         }
     }
 
@@ -255,25 +257,25 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
 
     private void setOrRemoveFavorite(@NonNull FoodModel foodModel, @NonNull ImageView view) {
         boolean isFavorite = AppUtils
-                .getFromPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId(), "false")
+                .getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), "false")
                 .equals("false") ? false : true;
         if (isFavorite) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart));
-            AppUtils.removeFromPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId());
+            AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId());
             // Only the favorites list drops the row; same order of removal and broadcasts as the
             // grocery case.
             if (listType == ListType.FAVORITE) {
                 foodModels.remove(foodModel);
                 foodModelsCopy.remove(foodModel);
                 if (foodModels.isEmpty()) {
-                    sendEmptyListBroadcast("com.devprovider.EMPTY_FAV_LIST_ACTION");
+                    sendEmptyListBroadcast(AbstractFavGroceryFragment.EMPTY_FAV_LIST_ACTION);
                 }
-                sendEmptyListBroadcast("com.devprovider.REMOVE_ITEM");
+                sendEmptyListBroadcast(AbstractFavGroceryFragment.REMOVE_ITEM_ACTION);
                 notifyDataSetChanged();
             }
         } else {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart_red));
-            AppUtils.addToPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
+            AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
         }
     }
 

@@ -19,11 +19,13 @@ import android.widget.Toast;
 
 import com.garlador.caloiesinfoods.R;
 import com.garlador.caloiesinfoods.adapters.FoodAdapter;
+import com.garlador.caloiesinfoods.helper.NavItemsHelper;
 import com.garlador.caloiesinfoods.models.FoodModel;
 import com.garlador.caloiesinfoods.models.NavItemModel;
 import com.garlador.caloiesinfoods.ui.FoodDetailActivity;
 import com.garlador.caloiesinfoods.ui.ListType;
 import com.garlador.caloiesinfoods.utils.AppUtils;
+import com.garlador.caloiesinfoods.utils.AssetUtils;
 import com.garlador.caloiesinfoods.utils.UiUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -63,7 +65,7 @@ public class AllFoodsFragment extends Fragment implements View.OnClickListener, 
      */
     public static AllFoodsFragment newInstance(NavItemModel navItem) {
         Bundle extras = new Bundle();
-        extras.putParcelable("NAV_ITEM_PASS_KEY", navItem);
+        extras.putParcelable(NavItemsHelper.NAV_ITEM_PASS_KEY, navItem);
 
         AllFoodsFragment fragment = new AllFoodsFragment();
         fragment.setArguments(extras);
@@ -78,7 +80,7 @@ public class AllFoodsFragment extends Fragment implements View.OnClickListener, 
         listView = parent.findViewById(R.id.list_view);
         // navItem must be assigned before getSodiumModels runs, because getSodiumModelsFile
         // dereferences it.
-        navItem = getArguments().getParcelable("NAV_ITEM_PASS_KEY");
+        navItem = getArguments().getParcelable(NavItemsHelper.NAV_ITEM_PASS_KEY);
 
         SearchView searchView = parent.findViewById(R.id.search_view);
         searchView.setQueryHint(getString(R.string.food_query_hint));
@@ -227,7 +229,7 @@ public class AllFoodsFragment extends Fragment implements View.OnClickListener, 
 
         FoodModel item = adapter.getFood(position - 1);
         Intent intent = new Intent(getActivity(), FoodDetailActivity.class);
-        intent.putExtra("com.devprovider.food.model", item);
+        intent.putExtra(FoodDetailActivity.FOOD_MODEL, item);
         startActivityForResult(intent, REQUEST_CODE);
     }
 
@@ -256,7 +258,7 @@ public class AllFoodsFragment extends Fragment implements View.OnClickListener, 
 
     @NonNull
     public String getFoodGroupsFile() {
-        return "36-to-100-range-food-groups.json";
+        return AssetUtils.SODIUM_36_TO_100_GROUP;
     }
 
     @NonNull

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.garlador.caloiesinfoods.R;
 import com.garlador.caloiesinfoods.fragments.abstracts.AbstractFavGroceryFragment;
 import com.garlador.caloiesinfoods.ui.ListType;
+import com.garlador.caloiesinfoods.utils.PrefKeys;
 
 public class GroceryFragment extends AbstractFavGroceryFragment {
 
@@ -19,7 +20,7 @@ public class GroceryFragment extends AbstractFavGroceryFragment {
      */
     @Override
     public String getPrefType() {
-        return "com.devprovider.grocery_prefs";
+        return PrefKeys.GROCERY_PREFS_KEY;
     }
 
     @NonNull

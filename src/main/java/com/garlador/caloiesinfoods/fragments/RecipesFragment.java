@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.garlador.caloiesinfoods.R;
 import com.garlador.caloiesinfoods.fragments.abstracts.AbstractWebViewFragment;
+import com.garlador.caloiesinfoods.utils.AssetUtils;
 
 public class RecipesFragment extends AbstractWebViewFragment {
 
@@ -19,6 +20,6 @@ public class RecipesFragment extends AbstractWebViewFragment {
 
     @Override
     public String getAssetFile() {
-        return "file:///android_asset/intro/recepies.html";
+        return AssetUtils.RECIPES;
     }
 }

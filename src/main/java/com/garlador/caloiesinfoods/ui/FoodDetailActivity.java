@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.garlador.caloiesinfoods.R;
 import com.garlador.caloiesinfoods.adapters.FoodDetailAdapter;
+import com.garlador.caloiesinfoods.fragments.AllFoodsFragment;
 import com.garlador.caloiesinfoods.models.FoodModel;
 import com.garlador.caloiesinfoods.models.ReportWrapper;
 import com.garlador.caloiesinfoods.services.FoodDetailService;
 import com.garlador.caloiesinfoods.services.ServiceResponse;
 import com.garlador.caloiesinfoods.utils.AppUtils;
+import com.garlador.caloiesinfoods.utils.PrefKeys;
 import com.garlador.caloiesinfoods.utils.UiUtils;
 
 /**
@@ -69,10 +71,10 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
     FoodDetailService.newInstance(this).call(foodModel.getGroupId());
     // Any stored value other than "false" counts as present. Removal deletes the key, so the
     // "false" default applies again.
-    isFavorite = !AppUtils.getFromPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId(), "false")
+    isFavorite = !AppUtils.getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), "false")
         .equals("false");
     isInGrocery =
-        !AppUtils.getFromPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId(), "false").equals(
+        !AppUtils.getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), "false").equals(
             "false");
 
     // Follows the flag held by MainActivity, hiding the banner when ads are off.
@@ -140,11 +142,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         if (isInGrocery) {
           isInGrocery = false;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.cart_menu_icon));
-          AppUtils.removeFromPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId());
+          AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId());
         } else {
           isInGrocery = true;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.cart_red_menu_icon));
-          AppUtils.addToPrefs("com.devprovider.grocery_prefs", foodModel.getGroupId(),
+          AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(),
               AppUtils.convertToJson(foodModel));
         }
         break;
@@ -153,11 +155,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         if (isFavorite) {
           isFavorite = false;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.heart_menu_icon));
-          AppUtils.removeFromPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId());
+          AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId());
         } else {
           isFavorite = true;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.heart_red_menu_icon));
-          AppUtils.addToPrefs("com.devprovider.favorite_prefs", foodModel.getGroupId(),
+          AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(),
               AppUtils.convertToJson(foodModel));
         }
         break;
@@ -240,7 +242,7 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
    */
   @Override public void onBackPressed() {
     Intent intent = new Intent();
-    intent.putExtra("favorite_or_grocery_changed", isUpdated);
+    intent.putExtra(AllFoodsFragment.IS_UPDATED, isUpdated);
     setResult(RESULT_OK, intent);
     super.onBackPressed();
   }
