@@ -190,7 +190,7 @@ public class FoodListTest {
         list.performItemClick(null, 1, 1);
         Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FoodDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("11124", ((FoodModel) opened.getParcelableExtra(FoodDetailActivity.FOOD_MODEL)).getGroupId());
+        assertEquals("11124", ((FoodModel) opened.getParcelableExtra(FoodDetailActivity.FOOD_MODEL)).getFoodId());
         search(activity, "");
 
         list.getChildAt(1).findViewById(R.id.favorite).performClick();

@@ -138,8 +138,8 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
         // The sodium view shows calories cast to int, which truncates, e.g. 89.7 shows as 89.
         holder.sodium.setText(String.valueOf((int) model.getCalories()));
 
-        // Favorite and cart state are keyed by group id, not food id.
-        if (favoriteIds.get(model.getGroupId()) != null) {
+        // Favorite and cart state are keyed by food id, not group id.
+        if (favoriteIds.get(model.getFoodId()) != null) {
             holder.favorite.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart_red));
         } else {
             holder.favorite.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart));
@@ -148,7 +148,7 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
         // back.
         holder.cart.setTag(position);
         holder.favorite.setTag(position);
-        if (groceryIds.get(model.getGroupId()) != null) {
+        if (groceryIds.get(model.getFoodId()) != null) {
             holder.cart.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart_red));
         } else {
             holder.cart.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart));
@@ -167,13 +167,13 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
     }
 
     /**
-     * Keeps items whose food id equals the argument; an id that matches nothing leaves the list
+     * Keeps items whose group id equals the argument; an id that matches nothing leaves the list
      * empty without a toast.
      */
     public void filter(String groupId) {
         foodModels.clear();
         for (FoodModel model : foodModelsCopy) {
-            if (model.getFoodId().equals(groupId)) {
+            if (model.getGroupId().equals(groupId)) {
                 foodModels.add(model);
             }
         }
@@ -220,12 +220,12 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
         // A missing key defaults to "false", and any stored value other than "false" counts as
         // present.
         boolean isInGrocery = AppUtils
-                .getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), "false")
+                .getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId(), "false")
                 .equals("false") ? false : true;
         // Item alredy in cart, remove
         if (isInGrocery) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart));
-            AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId());
+            AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId());
             // Only the grocery list drops the row; elsewhere just the icon changes.
             if (listType == ListType.GROCERY) {
                 foodModels.remove(foodModel);
@@ -241,7 +241,7 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
             }
         } else {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart_red));
-            AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
+            AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId(), AppUtils.convertToJson(foodModel));
         }
     }
 
@@ -257,11 +257,11 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
 
     private void setOrRemoveFavorite(@NonNull FoodModel foodModel, @NonNull ImageView view) {
         boolean isFavorite = AppUtils
-                .getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), "false")
+                .getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId(), "false")
                 .equals("false") ? false : true;
         if (isFavorite) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart));
-            AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId());
+            AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId());
             // Only the favorites list drops the row; same order of removal and broadcasts as the
             // grocery case.
             if (listType == ListType.FAVORITE) {
@@ -275,7 +275,7 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
             }
         } else {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart_red));
-            AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), AppUtils.convertToJson(foodModel));
+            AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId(), AppUtils.convertToJson(foodModel));
         }
     }
 

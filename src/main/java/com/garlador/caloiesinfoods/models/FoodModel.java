@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName;
 @SuppressWarnings("unused")
 public class FoodModel implements Parcelable {
 
-  @SerializedName("f_id") private String foodId;
+  @SerializedName("f_id") private String groupId;
   @SerializedName("nm") private String name;
-  @SerializedName("n_id") private String groupId;
+  @SerializedName("n_id") private String foodId;
   @SerializedName("c") private float crabs;
   @SerializedName("p") private float protein;
   @SerializedName("e") private float calories;
@@ -37,9 +37,9 @@ public class FoodModel implements Parcelable {
    * field on one side only shifts values into the wrong fields.
    */
   private FoodModel(@NonNull Parcel in) {
-    foodId = in.readString();
-    name = in.readString();
     groupId = in.readString();
+    name = in.readString();
+    foodId = in.readString();
     crabs = in.readFloat();
     protein = in.readFloat();
     calories = in.readFloat();
@@ -51,9 +51,9 @@ public class FoodModel implements Parcelable {
    * Write order must stay in step with the Parcel constructor: three strings, then five floats.
    */
   @Override public void writeToParcel(@NonNull Parcel dest, int flags) {
-    dest.writeString(foodId);
-    dest.writeString(name);
     dest.writeString(groupId);
+    dest.writeString(name);
+    dest.writeString(foodId);
     dest.writeFloat(crabs);
     dest.writeFloat(protein);
     dest.writeFloat(calories);
@@ -68,16 +68,16 @@ public class FoodModel implements Parcelable {
     return 0;
   }
 
-  public String getFoodId() {
-    return foodId;
+  public String getGroupId() {
+    return groupId;
   }
 
   public String getName() {
     return name;
   }
 
-  public String getGroupId() {
-    return groupId;
+  public String getFoodId() {
+    return foodId;
   }
 
   public float getCrabs() {

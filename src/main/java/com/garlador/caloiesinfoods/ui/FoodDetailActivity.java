@@ -67,14 +67,14 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         .setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
             PorterDuff.Mode.MULTIPLY);
     listView = (ListView) findViewById(R.id.list_view);
-    // The group id is the key for the detail request and for both preference stores.
-    FoodDetailService.newInstance(this).call(foodModel.getGroupId());
+    // The food id is the key for the detail request and for both preference stores.
+    FoodDetailService.newInstance(this).call(foodModel.getFoodId());
     // Any stored value other than "false" counts as present. Removal deletes the key, so the
     // "false" default applies again.
-    isFavorite = !AppUtils.getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(), "false")
+    isFavorite = !AppUtils.getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId(), "false")
         .equals("false");
     isInGrocery =
-        !AppUtils.getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(), "false").equals(
+        !AppUtils.getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId(), "false").equals(
             "false");
 
     // Follows the flag held by MainActivity, hiding the banner when ads are off.
@@ -142,11 +142,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         if (isInGrocery) {
           isInGrocery = false;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.cart_menu_icon));
-          AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId());
+          AppUtils.removeFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId());
         } else {
           isInGrocery = true;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.cart_red_menu_icon));
-          AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getGroupId(),
+          AppUtils.addToPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId(),
               AppUtils.convertToJson(foodModel));
         }
         break;
@@ -155,11 +155,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         if (isFavorite) {
           isFavorite = false;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.heart_menu_icon));
-          AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId());
+          AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId());
         } else {
           isFavorite = true;
           item.setIcon(ContextCompat.getDrawable(this, R.drawable.heart_red_menu_icon));
-          AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getGroupId(),
+          AppUtils.addToPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId(),
               AppUtils.convertToJson(foodModel));
         }
         break;
@@ -228,7 +228,7 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
         break;
       case R.id.retry:
         // Retry hides itself and shows the progress bar until a callback hides them again.
-        FoodDetailService.newInstance(this).call(foodModel.getGroupId());
+        FoodDetailService.newInstance(this).call(foodModel.getFoodId());
         findViewById(R.id.retry).setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         break;
