@@ -117,11 +117,11 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
             holder = new ViewHolder();
             holder.title = convertView.findViewById(R.id.title);
             holder.wrapperLayout = convertView.findViewById(R.id.linear_wrapper);
-            holder.crabsCalories = convertView.findViewById(R.id.crabs_calories);
-            holder.fatsProtein = convertView.findViewById(R.id.fats_proteins);
+            holder.carbsProtein = convertView.findViewById(R.id.crabs_calories);
+            holder.fatsSodium = convertView.findViewById(R.id.fats_proteins);
             holder.favorite = convertView.findViewById(R.id.favorite);
             holder.cart = convertView.findViewById(R.id.cart);
-            holder.sodium = convertView.findViewById(R.id.sodium);
+            holder.calories = convertView.findViewById(R.id.sodium);
             // Listeners are attached only once per inflated row; the row index they act on comes
             // from the tag refreshed on every bind.
             holder.favorite.setOnClickListener(this);
@@ -132,11 +132,11 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
         }
         model = foodModels.get(position);
         holder.title.setText(model.getName());
-        // Format arguments are crabs then protein; the next line passes fats then sodium.
-        holder.crabsCalories.setText(String.format(ctx.getString(R.string.crabs_calories), model.getCrabs(), model.getProtein()));
-        holder.fatsProtein.setText(String.format(ctx.getString(R.string.fats_proteins), model.getFats(), model.getSodium()));
-        // The sodium view shows calories cast to int, which truncates, e.g. 89.7 shows as 89.
-        holder.sodium.setText(String.valueOf((int) model.getCalories()));
+        // Format arguments are carbs then protein; the next line passes fats then sodium.
+        holder.carbsProtein.setText(String.format(ctx.getString(R.string.crabs_calories), model.getCarbs(), model.getProtein()));
+        holder.fatsSodium.setText(String.format(ctx.getString(R.string.fats_proteins), model.getFats(), model.getSodium()));
+        // Calories are cast to int, which truncates, e.g. 89.7 shows as 89.
+        holder.calories.setText(String.valueOf((int) model.getCalories()));
 
         // Favorite and cart state are keyed by food id, not group id.
         if (favoriteIds.get(model.getFoodId()) != null) {
@@ -285,10 +285,10 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
     private static class ViewHolder {
         TextView title;
         LinearLayout wrapperLayout;
-        TextView crabsCalories;
-        TextView fatsProtein;
+        TextView carbsProtein;
+        TextView fatsSodium;
         ImageView cart;
-        TextView sodium;
+        TextView calories;
         ImageView favorite;
     }
 }

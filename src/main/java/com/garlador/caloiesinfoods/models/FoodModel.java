@@ -12,7 +12,7 @@ public class FoodModel implements Parcelable {
   @SerializedName("f_id") private String groupId;
   @SerializedName("nm") private String name;
   @SerializedName("n_id") private String foodId;
-  @SerializedName("c") private float crabs;
+  @SerializedName("c") private float carbs;
   @SerializedName("p") private float protein;
   @SerializedName("e") private float calories;
   @SerializedName("f") private float fats;
@@ -40,7 +40,7 @@ public class FoodModel implements Parcelable {
     groupId = in.readString();
     name = in.readString();
     foodId = in.readString();
-    crabs = in.readFloat();
+    carbs = in.readFloat();
     protein = in.readFloat();
     calories = in.readFloat();
     fats = in.readFloat();
@@ -54,7 +54,7 @@ public class FoodModel implements Parcelable {
     dest.writeString(groupId);
     dest.writeString(name);
     dest.writeString(foodId);
-    dest.writeFloat(crabs);
+    dest.writeFloat(carbs);
     dest.writeFloat(protein);
     dest.writeFloat(calories);
     dest.writeFloat(fats);
@@ -80,8 +80,8 @@ public class FoodModel implements Parcelable {
     return foodId;
   }
 
-  public float getCrabs() {
-    return crabs;
+  public float getCarbs() {
+    return carbs;
   }
 
   public float getProtein() {

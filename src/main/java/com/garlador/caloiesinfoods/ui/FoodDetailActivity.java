@@ -99,11 +99,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
     measurmentLabel = (TextView) header.findViewById(R.id.measurment_label);
     measurmentLabel.setText(adapter.getFirstLabel());
     title.setText(foodModel.getName());
-    TextView calories = (TextView) header.findViewById(R.id.crabs_calories);
-    TextView fats = (TextView) header.findViewById(R.id.fats_proteins);
-    calories.setText(String.format(getString(R.string.crabs_calories), foodModel.getCrabs(),
+    TextView carbsProtein = (TextView) header.findViewById(R.id.crabs_calories);
+    TextView fatsSodium = (TextView) header.findViewById(R.id.fats_proteins);
+    carbsProtein.setText(String.format(getString(R.string.crabs_calories), foodModel.getCarbs(),
         foodModel.getProtein()));
-    fats.setText(String.format(getString(R.string.fats_proteins),
+    fatsSodium.setText(String.format(getString(R.string.fats_proteins),
         foodModel.getFats(), foodModel.getSodium()));
 
     return header;
