@@ -39,7 +39,7 @@ public class FoodDetailAdapter extends ArrayAdapter<Nutrient> {
      * Index into each nutrient's measures; starts at the first measure.
      */
     private int measureIndex = 0;
-    private Map<Integer, String> groupFrequencies;
+    private Map<Integer, String> groupHeaders;
 
     /**
      * Integer keys are boxed into a HashMap instead of a SparseArray.
@@ -50,7 +50,7 @@ public class FoodDetailAdapter extends ArrayAdapter<Nutrient> {
         ctx = context;
         this.nutrients = nutrients;
         labels = new ArrayList<>();
-        groupFrequencies = new HashMap<>();
+        groupHeaders = new HashMap<>();
         // fetchGroups() reads index 0, so an empty list skips both scans.
         if (nutrients.size() > 0) {
             fetchLabels();
@@ -114,9 +114,9 @@ public class FoodDetailAdapter extends ArrayAdapter<Nutrient> {
         }
         // Visibility is set in both branches because a recycled row may still show a header from
         // another position.
-        if (groupFrequencies.get(position) != null) {
+        if (groupHeaders.get(position) != null) {
             holder.groupTitle.setVisibility(View.VISIBLE);
-            holder.groupTitle.setText(groupFrequencies.get(position));
+            holder.groupTitle.setText(groupHeaders.get(position));
         } else {
             holder.groupTitle.setVisibility(View.GONE);
         }
@@ -144,11 +144,11 @@ public class FoodDetailAdapter extends ArrayAdapter<Nutrient> {
         // Headers mark where the group changes, so groups must be contiguous: A, A, B, A gives
         // headers at 0 (A), 2 (B) and 3 (A).
         String currentGroup = nutrients.get(0).getGroup();
-        groupFrequencies.put(0, currentGroup);
+        groupHeaders.put(0, currentGroup);
         for (int i = 1; i < nutrients.size(); i++) {
             if (!nutrients.get(i).belongsTo(currentGroup)) {
                 currentGroup = nutrients.get(i).getGroup();
-                groupFrequencies.put(i, currentGroup);
+                groupHeaders.put(i, currentGroup);
             }
         }
     }
