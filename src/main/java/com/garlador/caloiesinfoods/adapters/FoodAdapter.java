@@ -219,9 +219,9 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
     private void setOrRemoveGrocery(@NonNull FoodModel foodModel, @NonNull ImageView view) {
         // A missing key defaults to "false", and any stored value other than "false" counts as
         // present.
-        boolean isInGrocery = AppUtils
+        boolean isInGrocery = !AppUtils
                 .getFromPrefs(PrefKeys.GROCERY_PREFS_KEY, foodModel.getFoodId(), "false")
-                .equals("false") ? false : true;
+                .equals("false");
         // Item alredy in cart, remove
         if (isInGrocery) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.cart));
@@ -256,9 +256,9 @@ public class FoodAdapter extends ArrayAdapter<FoodModel> implements View.OnClick
     }
 
     private void setOrRemoveFavorite(@NonNull FoodModel foodModel, @NonNull ImageView view) {
-        boolean isFavorite = AppUtils
+        boolean isFavorite = !AppUtils
                 .getFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId(), "false")
-                .equals("false") ? false : true;
+                .equals("false");
         if (isFavorite) {
             view.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.heart));
             AppUtils.removeFromPrefs(PrefKeys.FAVORITE_PREFS_KEY, foodModel.getFoodId());

@@ -111,7 +111,7 @@ public class NavigationViewAdapter extends ArrayAdapter<NavItemModel> {
                 // Checked means ads are hidden, the inverse of SHOULD_SHOW_ADS. A listener left
                 // from a previous bind fires here but writes back the same value, so it only
                 // re-runs showHideAds().
-                adsSwitch.setChecked(MainActivity.SHOULD_SHOW_ADS ? false : true);
+                adsSwitch.setChecked(!MainActivity.SHOULD_SHOW_ADS);
                 adsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

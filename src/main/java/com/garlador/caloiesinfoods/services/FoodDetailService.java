@@ -68,7 +68,6 @@ public class FoodDetailService implements Callback<String> {
         final String jQueryCallback = "jQuery21100789817415977404_1481614594875";
         // The alternation removes the prefix with its "(" and the ")" that closes the body.
         final String replacePattern = jQueryCallback + "\\(|\\)\\s*$";
-        String cleanString = input.replaceAll(replacePattern, "");
-        return cleanString;
+        return input.replaceAll(replacePattern, "");
     }
 }

@@ -62,11 +62,11 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
     }
 
     foodModel = getIntent().getParcelableExtra(FOOD_MODEL);
-    progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    progressBar = findViewById(R.id.progress_bar);
     progressBar.getIndeterminateDrawable()
         .setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
             PorterDuff.Mode.MULTIPLY);
-    listView = (ListView) findViewById(R.id.list_view);
+    listView = findViewById(R.id.list_view);
     // The food id is the key for the detail request and for both preference stores.
     FoodDetailService.newInstance(this).call(foodModel.getFoodId());
     // Any stored value other than "false" counts as present. Removal deletes the key, so the
@@ -92,15 +92,15 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
   private View getHeader() {
     View header = LayoutInflater.from(this)
         .inflate(R.layout.item_food_detail_header, null, false);
-    TextView title = (TextView) header.findViewById(R.id.title);
-    TextView measurmentTv = (TextView) header.findViewById(R.id.measurment);
+    TextView title = header.findViewById(R.id.title);
+    TextView measurmentTv = header.findViewById(R.id.measurment);
     measurmentTv.setText(adapter.getFirstLabel());
     measurmentTv.setOnClickListener(this);
-    measurmentLabel = (TextView) header.findViewById(R.id.measurment_label);
+    measurmentLabel = header.findViewById(R.id.measurment_label);
     measurmentLabel.setText(adapter.getFirstLabel());
     title.setText(foodModel.getName());
-    TextView carbsProtein = (TextView) header.findViewById(R.id.crabs_calories);
-    TextView fatsSodium = (TextView) header.findViewById(R.id.fats_proteins);
+    TextView carbsProtein = header.findViewById(R.id.crabs_calories);
+    TextView fatsSodium = header.findViewById(R.id.fats_proteins);
     carbsProtein.setText(String.format(getString(R.string.crabs_calories), foodModel.getCarbs(),
         foodModel.getProtein()));
     fatsSodium.setText(String.format(getString(R.string.fats_proteins),
@@ -211,7 +211,7 @@ import com.garlador.caloiesinfoods.utils.UiUtils;
     switch (v.getId()) {
       // Picking a label updates both header views and filters the adapter to that measure.
       case R.id.measurment:
-        final TextView tv = (TextView) findViewById(R.id.measurment);
+        final TextView tv = findViewById(R.id.measurment);
         final String[] values = adapter.getLabels();
         UiUtils.showListDialog(
             this,

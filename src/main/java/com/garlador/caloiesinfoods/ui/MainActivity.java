@@ -9,7 +9,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,13 +43,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
         UiUtils.setToolbar(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
-                (Toolbar) findViewById(R.id.toolbar), R.string.open_drawer, R.string.close_drawer);
+                findViewById(R.id.toolbar), R.string.open_drawer, R.string.close_drawer);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        ListView navList = (ListView) findViewById(R.id.nav_list);
+        ListView navList = findViewById(R.id.nav_list);
         navList.setAdapter(new NavigationViewAdapter(this, NavItemsHelper.getNavItems()));
         navList.setOnItemClickListener(this);
 

@@ -200,9 +200,9 @@ public class AppUtils {
      * Show Banner Add
      */
     public static void showBannerAd(@NonNull final AppCompatActivity ctx) {
-        // The activity's layout must contain R.id.adView, otherwise the cast result is null and
+        // The activity's layout must contain R.id.adView, otherwise adView is null and
         // setVisibility throws.
-        AdView adView = (AdView) ctx.findViewById(R.id.adView);
+        AdView adView = ctx.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
 
         final AdRequest adRequest =  new AdRequest.Builder()
@@ -214,7 +214,7 @@ public class AppUtils {
      * Hide Banner Add
      */
     public static void hideBannerAd(@NonNull final AppCompatActivity ctx) {
-        AdView adView = (AdView) ctx.findViewById(R.id.adView);
+        AdView adView = ctx.findViewById(R.id.adView);
         // GONE also frees the banner's layout space, unlike INVISIBLE.
         adView.setVisibility(View.GONE);
     }

@@ -27,7 +27,7 @@ public class UiUtils {
      * duplicate the custom title view.
      */
     public static void setToolbar(@NonNull final AppCompatActivity activity) {
-        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         if(activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -38,7 +38,7 @@ public class UiUtils {
      * Set the toolbar title of the activity.
      */
     public static void setToolbarTitle(@NonNull final Activity activity, @StringRes final int resId) {
-        ((TextView)((Toolbar)activity.findViewById(R.id.toolbar)).findViewById(R.id.title))
+        ((TextView) activity.findViewById(R.id.toolbar).findViewById(R.id.title))
                 .setText(activity.getString(resId));
     }
 
@@ -47,7 +47,7 @@ public class UiUtils {
      * NullPointerException.
      */
     public static void setToolbarTitle(@NonNull final Activity activity, final String title) {
-        ((TextView)((Toolbar)activity.findViewById(R.id.toolbar)).findViewById(R.id.title))
+        ((TextView) activity.findViewById(R.id.toolbar).findViewById(R.id.title))
                 .setText(title);
     }
 

@@ -94,8 +94,8 @@ public abstract class AbstractFavGroceryFragment extends Fragment implements Ada
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_favorite_grocery_list, container, false);
-        listView = (ListView) view.findViewById(R.id.list_view);
-        SearchView search = (SearchView) view.findViewById(R.id.search_view);
+        listView = view.findViewById(R.id.list_view);
+        SearchView search = view.findViewById(R.id.search_view);
         search.setQueryHint(getString(R.string.food_query_hint));
         search.setIconifiedByDefault(false);
         search.setOnQueryTextListener(getQueryListener());
@@ -103,7 +103,7 @@ public abstract class AbstractFavGroceryFragment extends Fragment implements Ada
         // adapter, which later reloads rely on.
         foodModels = new ArrayList<>();
         fetchFavorites();
-        emptyFavoriteTv = (TextViewWithImages) view.findViewById(R.id.empty_view);
+        emptyFavoriteTv = view.findViewById(R.id.empty_view);
         adapter = new FoodAdapter(getContext(), getListType(), foodModels);
         // Header and footer go in before setAdapter, because older ListView versions reject
         // addHeaderView or addFooterView after an adapter is set.
